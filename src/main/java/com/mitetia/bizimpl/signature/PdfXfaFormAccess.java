@@ -1,0 +1,64 @@
+package com.mitetia.bizimpl.signature;
+
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfSignatureAppearance;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.security.ExternalDigest;
+import com.itextpdf.text.pdf.security.ExternalSignature;
+import com.itextpdf.text.pdf.security.MakeSignature;
+
+import java.io.FileOutputStream;
+import java.security.cert.X509Certificate;
+
+import net.belrerix.pki.KeyPair;
+
+public class PdfXfaFormAccess {
+	protected String source;
+
+	protected String dest;
+
+	public PdfXfaFormAccess(String srcXfapathname, String destXfapathname) {
+		source = srcXfapathname;
+		dest = destXfapathname;
+	}
+
+	public boolean PdfXfaCreateSignatureUseBelreRixInClient(String SignatureName,
+			String Reason) 
+	{
+		Image eseal = null;
+
+		LocalBelreRixCertProvider lncp = new LocalBelreRixCertProvider();
+		KeyPair pk = lncp.getPK4Siganture();
+		X509Certificate[] chain = lncp
+				.getCERTCHAIN4PK4Signature();
+		eseal = lncp.getMYESEALIMG();
+
+	
+		try {
+			PdfReader reader = new PdfReader(source);
+
+			
+			FileOutputStream os = new FileOutputStream(dest);
+			PdfStamper stamper = PdfStamper.createSignature(reader, os, '\0');
+
+			PdfSignatureAppearance appearance = stamper
+					.getSignatureAppearance();
+			appearance.setImage(eseal);
+			appearance.setVisibleSignature(SignatureName);
+			
+			ExternalSignature es = new LocalBelreRixPrivateKeySignature(pk,
+					"SHA-1", "BelreRix");
+			ExternalDigest digest = new LocalBelreRixMessageDigestProvider();
+			appearance.setCertificationLevel(PdfSignatureAppearance.CERTIFIED_NO_CHANGES_ALLOWED);
+			MakeSignature.signDetached(appearance, digest, es, chain, null,
+					null, null, 0, MakeSignature.CryptoStandard.CMS);
+			os.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+}
