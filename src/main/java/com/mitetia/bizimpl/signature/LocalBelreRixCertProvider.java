@@ -6,6 +6,7 @@ import com.itextpdf.text.Image;
 import java.security.KeyStore;
 import java.security.Security;
 import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.List;
 
 import net.belrerix.pki.Certificate;
@@ -13,8 +14,6 @@ import net.belrerix.pki.KeyPair;
 import net.belrerix.pki.PkiException;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-
-import sun.misc.BASE64Decoder;
 
 public class LocalBelreRixCertProvider {
 
@@ -82,14 +81,14 @@ public class LocalBelreRixCertProvider {
 
 	//获取印章图片
 	public static byte[] getSignaturePic(){
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		byte[] decoderBytes = null;
 		try {
 			String json = GdctUkey.getSeal().replaceAll("[\\{\\}\"]", "");
 			String[] array = json.split(",");
 			String[] map = array[1].split(":"); 
 			String picbyte = map[1];
-			decoderBytes = decoder.decodeBuffer(picbyte);
+			decoderBytes = decoder.decode(picbyte);
 		} catch (Exception e) {
 			decoderBytes =null;
 		}
