@@ -45,6 +45,7 @@ public class PdfXfaFormAccess {
 			PdfSignatureAppearance appearance = stamper
 					.getSignatureAppearance();
 			appearance.setImage(eseal);
+			appearance.setReason(Reason);
 			appearance.setVisibleSignature(SignatureName);
 			
 			ExternalSignature es = new LocalBelreRixPrivateKeySignature(pk,
