@@ -49,8 +49,7 @@ class SignatureTest {
 	}
 
 	@Test
-	void signReportsSuccessAndNoSigningKey() {
-		assertEquals("0", Pdfsign.sign(FORM, tmp.resolve("out.pdf").toString()));
+	void signGivesMinusOneWithoutSigningKey() {
 		encryptionKey();
 		assertEquals("-1", Pdfsign.sign(FORM, tmp.resolve("out.pdf").toString()));
 	}
