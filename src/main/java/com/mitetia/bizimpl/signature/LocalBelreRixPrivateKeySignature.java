@@ -66,7 +66,7 @@ public class LocalBelreRixPrivateKeySignature implements ExternalSignature {
 						
 		} catch (PkiException e) {
 		
-			e.printStackTrace();
+			throw new GeneralSecurityException(e);
 		}
 		// 获取签名值
 

@@ -9,6 +9,7 @@ import com.itextpdf.text.pdf.security.ExternalSignature;
 import com.itextpdf.text.pdf.security.MakeSignature;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.cert.X509Certificate;
 
 import net.belrerix.pki.KeyPair;
@@ -35,11 +36,13 @@ public class PdfXfaFormAccess {
 		eseal = lncp.getMYESEALIMG();
 
 	
+		PdfReader reader = null;
+		FileOutputStream os = null;
 		try {
-			PdfReader reader = new PdfReader(source);
+			reader = new PdfReader(source);
 
 			
-			FileOutputStream os = new FileOutputStream(dest);
+			os = new FileOutputStream(dest);
 			PdfStamper stamper = PdfStamper.createSignature(reader, os, '\0');
 
 			PdfSignatureAppearance appearance = stamper
@@ -59,6 +62,14 @@ public class PdfXfaFormAccess {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (reader != null)
+				reader.close();
+			try {
+				if (os != null)
+					os.close();
+			} catch (IOException e) {
+			}
 		}
 		return true;
 	}
