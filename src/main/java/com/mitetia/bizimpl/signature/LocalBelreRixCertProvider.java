@@ -106,7 +106,7 @@ public class LocalBelreRixCertProvider {
 		Certificate oCertSign = null;
 		try {
 			list = GdctUkey.getX509Certificate(true);
-			oCertSign = (Certificate) list.get(0);
+			oCertSign = list.get(0);
 		} catch (Exception e) {
 			oCertSign=null;
 		}

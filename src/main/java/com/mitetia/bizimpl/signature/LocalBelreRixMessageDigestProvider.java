@@ -6,7 +6,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
 public class LocalBelreRixMessageDigestProvider implements ExternalDigest {
-	public java.security.MessageDigest getMessageDigest(String hashAlgorithm)
+	public MessageDigest getMessageDigest(String hashAlgorithm)
 			throws GeneralSecurityException {
 		if (hashAlgorithm.equals("SHA-1"))
 			return MessageDigest.getInstance("SHA", "SUN");
