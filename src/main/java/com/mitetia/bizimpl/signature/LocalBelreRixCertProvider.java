@@ -60,8 +60,7 @@ public class LocalBelreRixCertProvider {
 			
 			
 			CERTCHAIN4PK4Signature = new X509Certificate[1];
-			X509Certificate xct = cert.toX509Certificate();
-		    CERTCHAIN4PK4Signature[0]=xct;
+		    CERTCHAIN4PK4Signature[0]=cert.toX509Certificate();
 
 		} catch (Exception e) {
 

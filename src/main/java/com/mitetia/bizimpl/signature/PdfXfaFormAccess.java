@@ -29,11 +29,11 @@ public class PdfXfaFormAccess {
 	{
 		Image eseal = null;
 
-		LocalBelreRixCertProvider lncp = new LocalBelreRixCertProvider();
-		KeyPair pk = lncp.getPK4Siganture();
-		X509Certificate[] chain = lncp
+		LocalBelreRixCertProvider certProvider = new LocalBelreRixCertProvider();
+		KeyPair pk = certProvider.getPK4Siganture();
+		X509Certificate[] chain = certProvider
 				.getCERTCHAIN4PK4Signature();
-		eseal = lncp.getMYESEALIMG();
+		eseal = certProvider.getMYESEALIMG();
 
 	
 		PdfReader reader = null;
