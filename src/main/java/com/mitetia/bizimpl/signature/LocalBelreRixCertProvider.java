@@ -84,9 +84,9 @@ public class LocalBelreRixCertProvider {
 		byte[] decoderBytes = null;
 		try {
 			String json = GdctUkey.getSeal().replaceAll("[\\{\\}\"]", "");
-			String[] array = json.split(",");
-			String[] map = array[1].split(":"); 
-			String picbyte = map[1];
+			String[] entries = json.split(",");
+			String[] entry = entries[1].split(":"); 
+			String picbyte = entry[1];
 			decoderBytes = decoder.decode(picbyte);
 		} catch (Exception e) {
 			decoderBytes =null;
